@@ -1,0 +1,253 @@
+package com.elveza.questmod;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public class QuestScreen extends Screen {
+    private static final int PANEL_MARGIN = 20;
+    private int LIST_WIDTH;
+    private int INFO_WIDTH;
+    private static final int CARD_HEIGHT = 54;
+    private static final int CARD_SPACING = 12;
+
+    private final List<Quest> quests;
+    private final List<QuestButton> questButtons = new ArrayList<>();
+    private Quest selectedQuest;
+    private int scrollOffset;
+    private final Map<Quest, Integer> descHeights = new HashMap<>();
+
+    public QuestScreen() {
+        super(Component.m_237113_("Quest Board"));
+        this.quests = QuestManager.getQuests();
+        this.selectedQuest = quests.isEmpty() ? null : quests.get(0);
+    }
+
+    @Override
+    protected void m_7856_() {
+        super.m_7856_();
+        int availableWidth = this.f_96543_ - PANEL_MARGIN * 4; // Margins and spacing for two panels
+        LIST_WIDTH = availableWidth * 2 / 5; // 40%
+        INFO_WIDTH = availableWidth * 3 / 5; // 60%
+        questButtons.clear();
+        this.m_169413_();
+        scrollOffset = 0;
+        createButtons();
+    }
+
+    private void createButtons() {
+        int y = 50;
+        for (Quest quest : quests) {
+            QuestButton button = new QuestButton(
+                PANEL_MARGIN,
+                y,
+                quest,
+                btn -> selectedQuest = quest
+            );
+            questButtons.add(button);
+            m_142416_(button);
+            y += CARD_HEIGHT + CARD_SPACING;
+        }
+    }
+
+    private String getProgressText(Quest quest, PlayerQuestProgress progress) {
+        for (Quest.Objective obj : quest.getObjectives()) {
+            int p = progress.getProgress(obj);
+            return p + "/" + obj.getCount() + " " + obj.getType() + " " + obj.getTarget();
+        }
+        return "0/0";
+    }
+
+    private int getCompletionPercentage(Quest quest, PlayerQuestProgress progress) {
+        if (quest.getObjectives().isEmpty()) return 0;
+        double total = 0.0;
+        for (Quest.Objective obj : quest.getObjectives()) {
+            int p = Math.min(progress.getProgress(obj), obj.getCount());
+            total += (double) p / obj.getCount();
+        }
+        return (int) Math.round((total / quest.getObjectives().size()) * 100);
+    }
+
+    private String cleanName(String name) {
+        if (name.startsWith("minecraft:")) {
+            name = name.substring(10);
+        }
+        String[] parts = name.split("_");
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (!part.isEmpty()) {
+                sb.append(part.substring(0, 1).toUpperCase(java.util.Locale.ENGLISH)).append(part.substring(1).toLowerCase(java.util.Locale.ENGLISH)).append(" ");
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        int listLeft = PANEL_MARGIN;
+        int listRight = PANEL_MARGIN + LIST_WIDTH;
+        int listTop = 50; // After title
+        int listBottom = this.f_96544_ - PANEL_MARGIN;
+        if (mouseX >= listLeft && mouseX <= listRight && mouseY >= listTop && mouseY <= listBottom) {
+            // Within list area, scroll the list
+            int availableHeight = this.f_96544_ - listTop - PANEL_MARGIN;
+            int maxScroll = Math.max(0, quests.size() * (CARD_HEIGHT + CARD_SPACING) - availableHeight);
+            scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - (int) (delta * 25)));
+            updateButtonPositions();
+            return true;
+        }
+        return super.m_6050_(mouseX, mouseY, delta);
+    }
+
+    private void updateButtonPositions() {
+        int y = 50;
+        for (QuestButton button : questButtons) {
+            int newY = y - scrollOffset;
+            button.m_253211_(newY);
+            y += CARD_HEIGHT + CARD_SPACING; // Card height + spacing
+        }
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        m_280273_(guiGraphics);
+        // Draw background panels
+        int leftPanelX = PANEL_MARGIN;
+        int topPanelY = PANEL_MARGIN;
+        int bottomPanelY = this.f_96544_ - PANEL_MARGIN;
+        int rightPanelX = PANEL_MARGIN + LIST_WIDTH + PANEL_MARGIN;
+        // Left panel (list)
+        guiGraphics.m_280509_(leftPanelX - 8, topPanelY - 8, leftPanelX + LIST_WIDTH + 8, bottomPanelY + 8, 0xFF1E1E1E);
+        // Right panel (info)
+        guiGraphics.m_280509_(rightPanelX - 8, topPanelY - 8, rightPanelX + INFO_WIDTH + 8, bottomPanelY + 8, 0xFF1E1E1E);
+        // Title
+        guiGraphics.m_280653_(f_96547_, this.f_96539_, leftPanelX + LIST_WIDTH / 2, topPanelY, 0xFFFFFF);
+        guiGraphics.m_280653_(f_96547_, Component.m_237113_("Details"), rightPanelX + INFO_WIDTH / 2, topPanelY, 0xFFFFFF);
+        // Get current player progress once per frame
+        PlayerQuestProgress progress = QuestManager.getProgress(Minecraft.m_91087_().f_91074_.m_20148_());
+
+        // Update button status text
+        for (QuestButton button : questButtons) {
+            button.status = QuestManager.completedQuests.getOrDefault(Minecraft.m_91087_().f_91074_.m_20148_(), Collections.emptySet()).contains(button.quest.getId())
+                ? "Completed"
+                : getCompletionPercentage(button.quest, progress) + "%";
+        }
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+
+        // Render the selected quest details in the right panel
+        renderSelectedQuest(guiGraphics, progress);
+    }
+
+    private void renderSelectedQuest(GuiGraphics guiGraphics, PlayerQuestProgress progress) {
+        if (selectedQuest == null) {
+            return;
+        }
+        int rightPanelX = PANEL_MARGIN + LIST_WIDTH + PANEL_MARGIN;
+        int y = PANEL_MARGIN + 34;
+        // Tier
+        Quest.Tier tier = selectedQuest.getTier();
+        String tierName = tier.getName();
+        int tierColor = tier.getColorLight();
+        guiGraphics.m_280614_(f_96547_, Component.m_237113_("[" + tierName + "]"), rightPanelX + 10, y, tierColor, false);
+        y += 14;
+        // Title
+        guiGraphics.m_280614_(f_96547_, Component.m_237113_(selectedQuest.getTitle()), rightPanelX + 10, y, 0xFFFFFF, false);
+        y += 18;
+        // Description
+        int descWidth = INFO_WIDTH - 20;
+        Component descComponent = Component.m_237113_(selectedQuest.getDescription());
+        int descHeight = descHeights.computeIfAbsent(selectedQuest, q -> f_96547_.m_239133_(descComponent, descWidth));
+        guiGraphics.m_280554_(f_96547_, descComponent, rightPanelX + 10, y, descWidth, 0xAAAAAA);
+        y += descHeight + 4;
+        // Objectives
+        guiGraphics.m_280614_(f_96547_, Component.m_237113_("Objectives:"), rightPanelX + 10, y, 0xFFD4AF37, false);
+        y += 16;
+        for (Quest.Objective objective : selectedQuest.getObjectives()) {
+            int prog = Math.min(progress.getProgress(objective), objective.getCount());
+            String type = objective.getType().substring(0, 1).toUpperCase() + objective.getType().substring(1);
+            String target = cleanName(objective.getTarget());
+            String text = type + " " + objective.getCount() + "x " + target + " (" + prog + "/" + objective.getCount() + ")";
+            guiGraphics.m_280614_(f_96547_, Component.m_237113_(text), rightPanelX + 14, y, 0xFFFFFF, false);
+            y += 14;
+        }
+        // Rewards
+        y += 8;
+        guiGraphics.m_280614_(f_96547_, Component.m_237113_("Rewards:"), rightPanelX + 10, y, 0x7CE600, false);
+        y += 16;
+        for (Quest.Reward reward : selectedQuest.getRewards()) {
+            String text = reward.getType().equals("item") ? reward.getCount() + "x " + cleanName(reward.getItem()) : reward.getXp() + " XP";
+            guiGraphics.m_280614_(f_96547_, Component.m_237113_(text), rightPanelX + 14, y, 0xFFFFFF, false);
+            y += 14;
+        }
+    }
+
+    @Override
+    public boolean m_7043_() {
+        return false;
+    }
+
+    private class QuestButton extends Button {
+        private final Quest quest;
+        private String status;
+
+        public QuestButton(int x, int y, Quest quest, Button.OnPress onPress) {
+            super(Button.m_253074_(
+                Component.m_237113_(quest.getTitle()),
+                onPress
+            ).m_252987_(x, y, LIST_WIDTH, CARD_HEIGHT));
+            this.quest = quest;
+            this.status = "";
+        }
+
+        @Override
+        public void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+            int x = m_252754_();
+            int y = m_252907_();
+            int width = m_5711_();
+            int height = m_93694_();
+
+            Quest.Tier tier = quest.getTier();
+            int borderColor = tier.getColorLight();
+            int iconBgColor = tier.getColorDark();
+            int bg = this.m_198029_() ? 0xFF3A3A3A : 0xFF2A2A2A;
+            int border = quest == selectedQuest ? borderColor : 0xFF555555;
+            guiGraphics.m_280509_(x, y, x + width, y + height, bg);
+            guiGraphics.m_280509_(x, y, x + 6, y + height, border);
+
+            // Icon background
+            guiGraphics.m_280509_(x + 6, y, x + 54, y + 54, iconBgColor);
+
+            // Item icon
+            String iconName = quest.getIcon();
+            if (iconName != null && !iconName.isEmpty()) {
+                try {
+                    ItemStack iconStack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(iconName)));
+                    guiGraphics.m_280480_(iconStack, x + 17, y + 17);
+                } catch (Exception e) {
+                    // Invalid item, draw a placeholder
+                    guiGraphics.m_280509_(x + 10, y + 10, x + 40, y + 40, 0xFF888888);
+                }
+            }
+
+            // Tier
+            String tierName = tier.getName();
+            int tierColor = tier.getColorLight();
+            guiGraphics.m_280614_(QuestScreen.this.f_96547_, Component.m_237113_("[" + tierName + "]"), x + 54 + 10, y + 2, tierColor, false);
+
+            // Text
+            guiGraphics.m_280614_(QuestScreen.this.f_96547_, Component.m_237113_(quest.getTitle()), x + 54 + 10, y + 14, 0xFFFFFF, false);
+            guiGraphics.m_280614_(QuestScreen.this.f_96547_, Component.m_237113_(status), x + 54 + 10, y + 32, 0xBBBBBB, false);
+        }
+    }
+}

@@ -40,6 +40,8 @@ public class QuestScreen extends Screen {
         int availableWidth = this.f_96543_ - PANEL_MARGIN * 4; // Margins and spacing for two panels
         LIST_WIDTH = availableWidth * 2 / 5; // 40%
         INFO_WIDTH = availableWidth * 3 / 5; // 60%
+        // Cached description heights depend on the panel width
+        this.descHeights.clear();
         questButtons.clear();
         this.m_169413_();
         scrollOffset = 0;

@@ -194,5 +194,10 @@ class QuestModTest {
         assertTrue(render(screen).contains("fill 20,50 #FF2A2A2A to 158,104"));
         assertTrue(screen.m_6050_(40, 100, -1));
         assertTrue(render(screen).contains("fill 20,25 #FF2A2A2A to 158,79"));
+
+        // Laid out again at another size, the description wraps to 5 lines and the objectives follow it
+        screen.init(minecraft, 300, 240);
+        shown = render(screen);
+        assertTrue(shown.containsAll(List.of("fill 20,50 #FF2A2A2A to 108,104", "text 138,135 #FFD4AF37 Objectives:")), String.join("\n", shown));
     }
 }

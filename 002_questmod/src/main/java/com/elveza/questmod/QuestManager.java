@@ -59,38 +59,7 @@ public class QuestManager {
             InputStream resourceStream = QuestManager.class.getClassLoader().getResourceAsStream(resourcePath.toString().replace("\\", "/"));
             if (resourceStream != null) {
                 JsonArray jsonArray = JsonParser.parseReader(new InputStreamReader(resourceStream)).getAsJsonArray();
-                for (JsonElement element : jsonArray) {
-                    JsonObject obj = element.getAsJsonObject();
-                    String id = obj.get("id").getAsString();
-                    String title = obj.get("title").getAsString();
-                    String description = obj.get("description").getAsString();
-                    String icon = obj.has("icon") ? obj.get("icon").getAsString() : "minecraft:book";
-                    Quest.Tier tier = obj.has("tier") ? Quest.Tier.fromString(obj.get("tier").getAsString()) : Quest.Tier.COMMON;
-                    List<Quest.Objective> objectives = new ArrayList<>();
-                    JsonArray objArray = obj.getAsJsonArray("objectives");
-                    for (JsonElement o : objArray) {
-                        JsonObject oObj = o.getAsJsonObject();
-                        String type = oObj.get("type").getAsString();
-                        String target = oObj.get("target").getAsString();
-                        int count = oObj.get("count").getAsInt();
-                        objectives.add(new Quest.Objective(type, target, count));
-                    }
-                    List<Quest.Reward> rewards = new ArrayList<>();
-                    JsonArray rewArray = obj.getAsJsonArray("rewards");
-                    for (JsonElement r : rewArray) {
-                        JsonObject rObj = r.getAsJsonObject();
-                        String type = rObj.get("type").getAsString();
-                        if (type.equals("item")) {
-                            String item = rObj.get("item").getAsString();
-                            int count = rObj.get("count").getAsInt();
-                            rewards.add(new Quest.Reward(type, item, count, 0));
-                        } else if (type.equals("xp")) {
-                            int xp = rObj.get("xp").getAsInt();
-                            rewards.add(new Quest.Reward(type, null, 0, xp));
-                        }
-                    }
-                    quests.add(new Quest(id, title, description, icon, tier, objectives, rewards));
-                }
+                parseQuests(jsonArray);
                 // Save defaults to config directory
                 Files.createDirectories(configPath.getParent());
                 Files.writeString(configPath, GSON.toJson(quests.stream()
@@ -108,10 +77,45 @@ public class QuestManager {
                     createDefaultQuests(configPath);
                 }
                 // Parse the config file
-                JsonParser.parseReader(new FileReader(configPath.toFile())).getAsJsonArray();
+                parseQuests(JsonParser.parseReader(new FileReader(configPath.toFile())).getAsJsonArray());
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void parseQuests(JsonArray jsonArray) {
+        for (JsonElement element : jsonArray) {
+            JsonObject obj = element.getAsJsonObject();
+            String id = obj.get("id").getAsString();
+            String title = obj.get("title").getAsString();
+            String description = obj.get("description").getAsString();
+            String icon = obj.has("icon") ? obj.get("icon").getAsString() : "minecraft:book";
+            Quest.Tier tier = obj.has("tier") ? Quest.Tier.fromString(obj.get("tier").getAsString()) : Quest.Tier.COMMON;
+            List<Quest.Objective> objectives = new ArrayList<>();
+            JsonArray objArray = obj.getAsJsonArray("objectives");
+            for (JsonElement o : objArray) {
+                JsonObject oObj = o.getAsJsonObject();
+                String type = oObj.get("type").getAsString();
+                String target = oObj.get("target").getAsString();
+                int count = oObj.get("count").getAsInt();
+                objectives.add(new Quest.Objective(type, target, count));
+            }
+            List<Quest.Reward> rewards = new ArrayList<>();
+            JsonArray rewArray = obj.getAsJsonArray("rewards");
+            for (JsonElement r : rewArray) {
+                JsonObject rObj = r.getAsJsonObject();
+                String type = rObj.get("type").getAsString();
+                if (type.equals("item")) {
+                    String item = rObj.get("item").getAsString();
+                    int count = rObj.get("count").getAsInt();
+                    rewards.add(new Quest.Reward(type, item, count, 0));
+                } else if (type.equals("xp")) {
+                    int xp = rObj.get("xp").getAsInt();
+                    rewards.add(new Quest.Reward(type, null, 0, xp));
+                }
+            }
+            quests.add(new Quest(id, title, description, icon, tier, objectives, rewards));
         }
     }
 

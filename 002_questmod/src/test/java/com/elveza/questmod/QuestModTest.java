@@ -9,9 +9,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -84,6 +88,35 @@ class QuestModTest {
         JsonArray summary = JsonParser.parseString(Files.readString(GAME_DIR.resolve("config/questmod/quests.json"))).getAsJsonArray();
         assertEquals("Stone Age", summary.get(1).getAsJsonObject().get("title").getAsString());
         assertEquals(3, summary.get(1).getAsJsonObject().size());
+    }
+
+    @Test
+    void withNoQuestsBundledTheConfigFileGivesThem() throws Exception {
+        Path gameDir = Path.of("target", "game-without-bundled-quests");
+        Files.deleteIfExists(gameDir.resolve("config/questmod/quests.json"));
+        List<URL> classPath = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            classPath.add(Path.of(entry).toUri().toURL());
+        }
+        // A game of its own, on the same class path less the bundled quests
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        try (URLClassLoader game = new URLClassLoader(classPath.toArray(URL[]::new), ClassLoader.getPlatformClassLoader()) {
+            @Override
+            public URL findResource(String name) {
+                return name.startsWith("data/") ? null : super.findResource(name);
+            }
+        }) {
+            Thread.currentThread().setContextClassLoader(game);
+            game.loadClass(ModLoader.class.getName()).getMethod("load", Path.class).invoke(null, gameDir);
+            List<?> quests = (List<?>) game.loadClass(QuestManager.class.getName()).getMethod("getQuests").invoke(null);
+            List<Object> titles = new ArrayList<>();
+            for (Object quest : quests) {
+                titles.add(quest.getClass().getMethod("getTitle").invoke(quest));
+            }
+            assertEquals(List.of("Zombie Slayer", "Dirt Collector"), titles);
+        } finally {
+            Thread.currentThread().setContextClassLoader(context);
+        }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.elveza.questmod;
 
+import static host.ExampleHost.block;
+import static host.ExampleHost.entity;
+import static host.ExampleHost.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -39,10 +42,6 @@ import net.minecraftforge.fml.javafmlmod.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-
-import static host.ExampleHost.block;
-import static host.ExampleHost.entity;
-import static host.ExampleHost.stack;
 
 // The mod is loaded once, through the loader; events are posted as the game posts them.
 class QuestModTest {
@@ -197,6 +196,7 @@ class QuestModTest {
     @Test
     void pressingQOpensTheQuestBoard() {
         Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.m_91152_(null);
         minecraft.pressKey(GLFW.GLFW_KEY_Q);
         assertInstanceOf(QuestScreen.class, minecraft.screen);
         assertFalse(minecraft.screen.m_7043_());

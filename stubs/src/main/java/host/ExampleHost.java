@@ -64,7 +64,7 @@ public class ExampleHost {
                     case "mine" -> bus.post(new BlockEvent.BreakEvent(block(words[1]), player));
                     case "place" -> bus.post(new BlockEvent.EntityPlaceEvent(player, block(words[1])));
                     case "craft" -> bus.post(new PlayerEvent.ItemCraftedEvent(player, stack(words)));
-                    case "pickup" -> bus.post(new EntityItemPickupEvent(player, new ItemEntity(stack(words))));
+                    case "pickup" -> pickup(player, stack(words));
                     case "fish" -> bus.post(new ItemFishedEvent(player, List.of(stack(words))));
                     case "key" -> minecraft.pressKey(Character.toUpperCase(words[1].charAt(0)));
                     case "click", "scroll" -> {
@@ -98,6 +98,14 @@ public class ExampleHost {
         System.out.println("XP: " + player.experience);
         System.out.println("Inventory: " + Arrays.stream(player.m_150109_().items).filter(Objects::nonNull).toList());
         System.out.println("Dropped: " + player.dropped);
+    }
+
+    // As the game does: the touch is posted first, the pickup only once the stack went into the inventory
+    public static void pickup(ServerPlayer player, ItemStack stack) {
+        MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, new ItemEntity(stack)));
+        if (player.m_150109_().m_36054_(stack)) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, stack));
+        }
     }
 
     public static Entity entity(String id) {

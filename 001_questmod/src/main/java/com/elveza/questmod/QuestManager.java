@@ -32,7 +32,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -103,7 +102,36 @@ public class QuestManager {
                 if (!Files.exists(configPath)) {
                     createDefaultQuests(configPath);
                 }
-                JsonParser.parseReader(new FileReader(configPath.toFile())).getAsJsonArray();
+                for (JsonElement element : JsonParser.parseReader(new FileReader(configPath.toFile())).getAsJsonArray()) {
+                    JsonObject obj = element.getAsJsonObject();
+                    String id = obj.get("id").getAsString();
+                    String title = obj.get("title").getAsString();
+                    String description = obj.get("description").getAsString();
+                    List<Quest.Objective> objectives = new ArrayList<>();
+                    JsonArray objArray = obj.getAsJsonArray("objectives");
+                    for (JsonElement o : objArray) {
+                        JsonObject oObj = o.getAsJsonObject();
+                        String type = oObj.get("type").getAsString();
+                        String target = oObj.get("target").getAsString();
+                        int count = oObj.get("count").getAsInt();
+                        objectives.add(new Quest.Objective(type, target, count));
+                    }
+                    List<Quest.Reward> rewards = new ArrayList<>();
+                    JsonArray rewArray = obj.getAsJsonArray("rewards");
+                    for (JsonElement r : rewArray) {
+                        JsonObject rObj = r.getAsJsonObject();
+                        String type = rObj.get("type").getAsString();
+                        if (type.equals("item")) {
+                            String item = rObj.get("item").getAsString();
+                            int count = rObj.get("count").getAsInt();
+                            rewards.add(new Quest.Reward(type, item, count, 0));
+                        } else if (type.equals("xp")) {
+                            int xp = rObj.get("xp").getAsInt();
+                            rewards.add(new Quest.Reward(type, null, 0, xp));
+                        }
+                    }
+                    quests.add(new Quest(id, title, description, objectives, rewards));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -231,10 +259,10 @@ public class QuestManager {
         }
 
         @SubscribeEvent
-        public void onItemPickup(EntityItemPickupEvent event) {
+        public void onItemPickup(PlayerEvent.ItemPickupEvent event) {
             if (event.getEntity() instanceof ServerPlayer player) {
-                String target = BuiltInRegistries.f_257033_.m_7981_(event.getItem().m_32055_().m_41720_()).toString();
-                getProgress(player.m_20148_()).incrementProgress("collect", target, event.getItem().m_32055_().m_41613_());
+                String target = BuiltInRegistries.f_257033_.m_7981_(event.getStack().m_41720_()).toString();
+                getProgress(player.m_20148_()).incrementProgress("collect", target, event.getStack().m_41613_());
                 checkQuestCompletion(player);
             }
         }
@@ -282,6 +310,9 @@ public class QuestManager {
         public void onPlayerLoad(PlayerEvent.LoadFromFile event) {
             if (event.getEntity() instanceof ServerPlayer player) {
                 UUID id = player.m_20148_();
+                // Start from this save alone, not from what another world left in memory
+                playerProgress.remove(id);
+                completedQuests.remove(id);
                 CompoundTag tag = player.getPersistentData();
                 // Load quest progress
                 if (tag.m_128441_("questProgress")) {

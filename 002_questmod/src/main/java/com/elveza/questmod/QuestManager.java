@@ -32,7 +32,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -236,10 +235,10 @@ public class QuestManager {
         }
 
         @SubscribeEvent
-        public void onItemPickup(EntityItemPickupEvent event) {
+        public void onItemPickup(PlayerEvent.ItemPickupEvent event) {
             if (event.getEntity() instanceof ServerPlayer player) {
-                String target = BuiltInRegistries.f_257033_.m_7981_(event.getItem().m_32055_().m_41720_()).toString();
-                getProgress(player.m_20148_()).incrementProgress("collect", target, event.getItem().m_32055_().m_41613_());
+                String target = BuiltInRegistries.f_257033_.m_7981_(event.getStack().m_41720_()).toString();
+                getProgress(player.m_20148_()).incrementProgress("collect", target, event.getStack().m_41613_());
                 checkQuestCompletion(player);
             }
         }
@@ -286,6 +285,9 @@ public class QuestManager {
         public void onPlayerLoad(PlayerEvent.LoadFromFile event) {
             if (event.getEntity() instanceof ServerPlayer player) {
                 UUID id = player.m_20148_();
+                // Start from this save alone, not from what another world left in memory
+                playerProgress.remove(id);
+                completedQuests.remove(id);
                 CompoundTag tag = player.getPersistentData();
                 if (tag.m_128441_("questProgress")) {
                     getProgress(id).loadFromNBT(tag.m_128469_("questProgress"));

@@ -2,10 +2,12 @@ package com.elveza.questmod;
 
 import static host.ExampleHost.block;
 import static host.ExampleHost.entity;
+import static host.ExampleHost.pickup;
 import static host.ExampleHost.stack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -29,11 +31,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -125,7 +125,7 @@ class QuestModTest {
         post(new AttackEntityEvent(player, entity("minecraft:cow")));
         post(new BlockEvent.BreakEvent(block("minecraft:stone"), player));
         post(new PlayerEvent.ItemCraftedEvent(player, stack("minecraft:torch", 4)));
-        post(new EntityItemPickupEvent(player, new ItemEntity(stack("minecraft:dirt", 3))));
+        pickup(player, stack("minecraft:dirt", 3));
         post(new BlockEvent.EntityPlaceEvent(player, block("minecraft:oak_planks")));
         post(new ItemFishedEvent(player, List.of(stack("minecraft:cod", 2), stack("minecraft:salmon", 1))));
         assertEquals(1, progress(player, "kill", "minecraft:zombie"));
@@ -136,6 +136,13 @@ class QuestModTest {
         assertEquals(1, progress(player, "build", "minecraft:oak_planks"));
         assertEquals(2, progress(player, "catch", "minecraft:cod"));
         assertEquals(1, progress(player, "catch", "minecraft:salmon"));
+
+        // With a full inventory the item is only touched, not picked up
+        for (int i = 0; i < 35; i++) {
+            player.m_150109_().m_36054_(stack("minecraft:cobblestone", 64));
+        }
+        pickup(player, stack("minecraft:dirt", 3));
+        assertEquals(3, progress(player, "collect", "minecraft:dirt"));
     }
 
     @Test
@@ -176,7 +183,13 @@ class QuestModTest {
         post(new BlockEvent.BreakEvent(block("minecraft:stone"), player));
         post(new PlayerEvent.SaveToFile(player));
 
-        ServerPlayer loaded = new ServerPlayer(UUID.randomUUID());
+        // The same player in another world, with nothing saved there, starts from nothing
+        ServerPlayer elsewhere = new ServerPlayer(player.m_20148_());
+        post(new PlayerEvent.LoadFromFile(elsewhere));
+        assertEquals(0, progress(elsewhere, "mine", "minecraft:stone"));
+        assertNull(QuestManager.completedQuests.get(player.m_20148_()));
+
+        ServerPlayer loaded = new ServerPlayer(player.m_20148_());
         Path saved = GAME_DIR.resolve("playerdata").resolve(player.m_20148_() + ".dat");
         ExampleHost.writeData(saved, player.getPersistentData());
         loaded.persistentData = ExampleHost.readData(saved);

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47 (not the real Forge): a player picks up an item.
+// Stand-in for Forge 47 (not the real Forge): a player touches an item lying in the world, posted before the item is picked up.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.item.ItemEntity;

@@ -29,6 +29,20 @@ public class PlayerEvent extends Event {
         }
     }
 
+    // Posted once the picked-up stack is in the player's inventory
+    public static class ItemPickupEvent extends PlayerEvent {
+        private final ItemStack stack;
+
+        public ItemPickupEvent(Player player, ItemStack stack) {
+            super(player);
+            this.stack = stack;
+        }
+
+        public ItemStack getStack() {
+            return stack;
+        }
+    }
+
     public static class SaveToFile extends PlayerEvent {
         public SaveToFile(Player player) {
             super(player);

@@ -15,8 +15,8 @@ import net.minecraft.network.chat.Component;
 
 public class QuestScreen extends Screen {
     private static final int PANEL_MARGIN = 20;
-    private int LIST_WIDTH;
-    private int INFO_WIDTH;
+    private int listWidth;
+    private int infoWidth;
     private static final int CARD_HEIGHT = 54;
     private static final int CARD_SPACING = 12;
 
@@ -36,8 +36,8 @@ public class QuestScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
         int availableWidth = this.f_96543_ - (PANEL_MARGIN * 4);
-        LIST_WIDTH = (availableWidth * 2) / 5;
-        INFO_WIDTH = (availableWidth * 3) / 5;
+        listWidth = (availableWidth * 2) / 5;
+        infoWidth = (availableWidth * 3) / 5;
         // Cached description heights depend on the panel width
         this.descHeights.clear();
         this.questButtons.clear();
@@ -99,7 +99,7 @@ public class QuestScreen extends Screen {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         int listLeft = PANEL_MARGIN;
-        int listRight = PANEL_MARGIN + LIST_WIDTH;
+        int listRight = PANEL_MARGIN + listWidth;
         int listTop = PANEL_MARGIN + 30;
         int listBottom = this.f_96544_ - PANEL_MARGIN;
 
@@ -131,22 +131,22 @@ public class QuestScreen extends Screen {
         int leftPanelX = PANEL_MARGIN;
         int topPanelY = PANEL_MARGIN;
         int bottomPanelY = this.f_96544_ - PANEL_MARGIN;
-        int rightPanelX = PANEL_MARGIN + LIST_WIDTH + PANEL_MARGIN;
+        int rightPanelX = PANEL_MARGIN + listWidth + PANEL_MARGIN;
 
         // Render panels
         guiGraphics.m_280509_(leftPanelX - 8, topPanelY - 8,
-                leftPanelX + LIST_WIDTH + 8, bottomPanelY + 8,
+                leftPanelX + listWidth + 8, bottomPanelY + 8,
                 0xFF1E1E1E);
 
         guiGraphics.m_280509_(rightPanelX - 8, topPanelY - 8,
-                rightPanelX + INFO_WIDTH + 8, bottomPanelY + 8,
+                rightPanelX + infoWidth + 8, bottomPanelY + 8,
                 0xFF1E1E1E);
 
         // Render headers
-        guiGraphics.m_280653_(this.f_96547_, this.f_96539_, leftPanelX + LIST_WIDTH / 2,
+        guiGraphics.m_280653_(this.f_96547_, this.f_96539_, leftPanelX + listWidth / 2,
                 topPanelY, 0xFFFFFF);
         guiGraphics.m_280653_(this.f_96547_, Component.m_237113_("Details"),
-                rightPanelX + INFO_WIDTH / 2, topPanelY, 0xFFFFFF);
+                rightPanelX + infoWidth / 2, topPanelY, 0xFFFFFF);
 
         // Update button statuses
         PlayerQuestProgress progress = QuestManager.getProgress(Minecraft.m_91087_().f_91074_.m_20148_());
@@ -162,7 +162,7 @@ public class QuestScreen extends Screen {
     private void renderSelectedQuest(GuiGraphics guiGraphics, PlayerQuestProgress progress) {
         if (selectedQuest == null) return;
 
-        int x = PANEL_MARGIN + LIST_WIDTH + PANEL_MARGIN;
+        int x = PANEL_MARGIN + listWidth + PANEL_MARGIN;
         int y = PANEL_MARGIN + 34;
 
         // Title
@@ -171,7 +171,7 @@ public class QuestScreen extends Screen {
         y += 18;
 
         // Description
-        int descWidth = INFO_WIDTH - 20;
+        int descWidth = infoWidth - 20;
         Component descComponent = Component.m_237113_(selectedQuest.getDescription());
         int descHeight = descHeights.computeIfAbsent(selectedQuest,
                 q -> this.f_96547_.m_239133_(descComponent, descWidth));
@@ -226,7 +226,7 @@ public class QuestScreen extends Screen {
 
         public QuestButton(int x, int y, Quest quest, OnPress onPress) {
             super(Button.m_253074_(Component.m_237113_(quest.getTitle()), onPress)
-                    .m_252987_(x, y, LIST_WIDTH, CARD_HEIGHT));
+                    .m_252987_(x, y, listWidth, CARD_HEIGHT));
             this.quest = quest;
             this.status = "";
         }

@@ -17,8 +17,8 @@ import net.minecraft.world.item.ItemStack;
 
 public class QuestScreen extends Screen {
     private static final int PANEL_MARGIN = 20;
-    private int LIST_WIDTH;
-    private int INFO_WIDTH;
+    private int listWidth;
+    private int infoWidth;
     private static final int CARD_HEIGHT = 54;
     private static final int CARD_SPACING = 12;
 
@@ -38,8 +38,8 @@ public class QuestScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
         int availableWidth = this.f_96543_ - PANEL_MARGIN * 4; // Margins and spacing for two panels
-        LIST_WIDTH = availableWidth * 2 / 5; // 40%
-        INFO_WIDTH = availableWidth * 3 / 5; // 60%
+        listWidth = availableWidth * 2 / 5; // 40%
+        infoWidth = availableWidth * 3 / 5; // 60%
         // Cached description heights depend on the panel width
         this.descHeights.clear();
         questButtons.clear();
@@ -98,7 +98,7 @@ public class QuestScreen extends Screen {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         int listLeft = PANEL_MARGIN;
-        int listRight = PANEL_MARGIN + LIST_WIDTH;
+        int listRight = PANEL_MARGIN + listWidth;
         int listTop = 50; // After title
         int listBottom = this.f_96544_ - PANEL_MARGIN;
         if (mouseX >= listLeft && mouseX <= listRight && mouseY >= listTop && mouseY <= listBottom) {
@@ -128,14 +128,14 @@ public class QuestScreen extends Screen {
         int leftPanelX = PANEL_MARGIN;
         int topPanelY = PANEL_MARGIN;
         int bottomPanelY = this.f_96544_ - PANEL_MARGIN;
-        int rightPanelX = PANEL_MARGIN + LIST_WIDTH + PANEL_MARGIN;
+        int rightPanelX = PANEL_MARGIN + listWidth + PANEL_MARGIN;
         // Left panel (list)
-        guiGraphics.m_280509_(leftPanelX - 8, topPanelY - 8, leftPanelX + LIST_WIDTH + 8, bottomPanelY + 8, 0xFF1E1E1E);
+        guiGraphics.m_280509_(leftPanelX - 8, topPanelY - 8, leftPanelX + listWidth + 8, bottomPanelY + 8, 0xFF1E1E1E);
         // Right panel (info)
-        guiGraphics.m_280509_(rightPanelX - 8, topPanelY - 8, rightPanelX + INFO_WIDTH + 8, bottomPanelY + 8, 0xFF1E1E1E);
+        guiGraphics.m_280509_(rightPanelX - 8, topPanelY - 8, rightPanelX + infoWidth + 8, bottomPanelY + 8, 0xFF1E1E1E);
         // Title
-        guiGraphics.m_280653_(f_96547_, this.f_96539_, leftPanelX + LIST_WIDTH / 2, topPanelY, 0xFFFFFF);
-        guiGraphics.m_280653_(f_96547_, Component.m_237113_("Details"), rightPanelX + INFO_WIDTH / 2, topPanelY, 0xFFFFFF);
+        guiGraphics.m_280653_(f_96547_, this.f_96539_, leftPanelX + listWidth / 2, topPanelY, 0xFFFFFF);
+        guiGraphics.m_280653_(f_96547_, Component.m_237113_("Details"), rightPanelX + infoWidth / 2, topPanelY, 0xFFFFFF);
         // Get current player progress once per frame
         PlayerQuestProgress progress = QuestManager.getProgress(Minecraft.m_91087_().f_91074_.m_20148_());
 
@@ -155,7 +155,7 @@ public class QuestScreen extends Screen {
         if (selectedQuest == null) {
             return;
         }
-        int rightPanelX = PANEL_MARGIN + LIST_WIDTH + PANEL_MARGIN;
+        int rightPanelX = PANEL_MARGIN + listWidth + PANEL_MARGIN;
         int y = PANEL_MARGIN + 34;
         // Tier
         Quest.Tier tier = selectedQuest.getTier();
@@ -167,7 +167,7 @@ public class QuestScreen extends Screen {
         guiGraphics.m_280614_(f_96547_, Component.m_237113_(selectedQuest.getTitle()), rightPanelX + 10, y, 0xFFFFFF, false);
         y += 18;
         // Description
-        int descWidth = INFO_WIDTH - 20;
+        int descWidth = infoWidth - 20;
         Component descComponent = Component.m_237113_(selectedQuest.getDescription());
         int descHeight = descHeights.computeIfAbsent(selectedQuest, q -> f_96547_.m_239133_(descComponent, descWidth));
         guiGraphics.m_280554_(f_96547_, descComponent, rightPanelX + 10, y, descWidth, 0xAAAAAA);
@@ -207,7 +207,7 @@ public class QuestScreen extends Screen {
             super(Button.m_253074_(
                 Component.m_237113_(quest.getTitle()),
                 onPress
-            ).m_252987_(x, y, LIST_WIDTH, CARD_HEIGHT));
+            ).m_252987_(x, y, listWidth, CARD_HEIGHT));
             this.quest = quest;
             this.status = "";
         }

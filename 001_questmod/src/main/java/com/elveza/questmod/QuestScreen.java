@@ -77,7 +77,7 @@ public class QuestScreen extends Screen {
             int p = Math.min(progress.getProgress(obj), obj.getCount());
             total += (double) p / obj.getCount();
         }
-        return (int) Math.round((total / (double) quest.getObjectives().size()) * 100.0);
+        return (int) Math.round((total / quest.getObjectives().size()) * 100.0);
     }
 
     private String cleanName(String name) {
@@ -118,8 +118,7 @@ public class QuestScreen extends Screen {
     private void updateButtonPositions() {
         int y = PANEL_MARGIN + 30;
         for (QuestButton button : questButtons) {
-            int newY = y - scrollOffset;
-            button.m_253211_(newY);
+            button.m_253211_(y - scrollOffset);
             y += CARD_HEIGHT + CARD_SPACING;
         }
     }

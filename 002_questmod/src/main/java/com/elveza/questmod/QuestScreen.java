@@ -115,8 +115,7 @@ public class QuestScreen extends Screen {
     private void updateButtonPositions() {
         int y = 50;
         for (QuestButton button : questButtons) {
-            int newY = y - scrollOffset;
-            button.m_253211_(newY);
+            button.m_253211_(y - scrollOffset);
             y += CARD_HEIGHT + CARD_SPACING; // Card height + spacing
         }
     }

@@ -22,13 +22,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -100,9 +98,8 @@ public class ExampleHost {
         System.out.println("Dropped: " + player.dropped);
     }
 
-    // As the game does: the touch is posted first, the pickup only once the stack went into the inventory
+    // As the game does: the pickup is posted only once the stack went into the inventory
     public static void pickup(ServerPlayer player, ItemStack stack) {
-        MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, new ItemEntity(stack)));
         if (player.m_150109_().m_36054_(stack)) {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, stack));
         }
